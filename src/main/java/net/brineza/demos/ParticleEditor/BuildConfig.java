@@ -1,0 +1,5 @@
+package net.brineza.demos.ParticleEditor;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
