@@ -57,6 +57,33 @@ public class MainActivity extends Cocos2dxActivity {
     }
     
     @Override
+    /** Called when the activity becomes visible.
+     *  Notify all plugins.
+     */
+    protected void onStart() {
+        super.onStart();
+        VPlayHelper.getInstance().notifyPluginsStart();
+    }
+
+    @Override
+    /** Called when the activity is no longer visible.
+     *  Notify all plugins.
+     */
+    protected void onStop() {
+        super.onStop();
+        VPlayHelper.getInstance().notifyPluginsStop();
+    }
+
+    @Override
+    /** Called when the back button is pressed.
+     *  Notify all plugins.
+     */
+    public void onBackPressed() {
+        super.onBackPressed();
+        VPlayHelper.getInstance().notifyPluginsBackPressed();
+    }
+
+    @Override
     /** Called when the activity is paused.
      *  Notify all plugins.
      */
