@@ -44,20 +44,4 @@ public class VPlayHelperTest {
 
         assertEquals(Arrays.asList("first resume", "second resume", "second pause"), events);
     }
-
-    @Test
-    public void startStopAndBackReachOnlyPluginItems() {
-        RecordingListener plain = new RecordingListener("plain", events);
-        RecordingListener item = new RecordingListener.Item("item", events);
-        helper.addPluginActivityListener(plain);
-        helper.addPluginActivityListener(item);
-
-        helper.notifyPluginsStart();
-        helper.notifyPluginsStop();
-        helper.notifyPluginsBackPressed();
-        helper.removePluginActivityListener(plain);
-        helper.removePluginActivityListener(item);
-
-        assertEquals(Arrays.asList("item start", "item stop", "item back"), events);
-    }
 }

@@ -75,12 +75,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startBackPressAndStopReachPluginItems() {
+    public void startBackPressAndStopReachOnlyPluginItems() {
+        RecordingListener plain = new RecordingListener("plain", events);
+        VPlayHelper.getInstance().addPluginActivityListener(plain);
         MainActivity activity = controller.create().start().get();
         activity.onBackPressed();
         controller.stop();
+        VPlayHelper.getInstance().removePluginActivityListener(plain);
 
-        assertEquals(Arrays.asList("item create", "item start", "item back", "item stop"), events);
+        assertEquals(Arrays.asList("item create", "plain create", "item start", "item back", "item stop"),
+            events);
     }
 
     @Test
