@@ -151,7 +151,8 @@ public class VPlayHelper {
      * Notify plugins when OnDestroy is called.
      */
     public void notifyPluginsDestroy() {
-        for (IPluginActivity pluginActivity : activityListeners) {
+        // A copy, because a plugin may remove itself when it hears of the destroy.
+        for (IPluginActivity pluginActivity : new ArrayList<IPluginActivity>(activityListeners)) {
             pluginActivity.onPluginDestroy();
         }
     }

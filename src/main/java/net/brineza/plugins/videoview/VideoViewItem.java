@@ -56,7 +56,12 @@ public class VideoViewItem implements IPluginActivity {
 
     @Override
     public void onPluginDestroy() {
-        // Empty
+        // The activity is gone: release the player and let the helper drop this item.
+        if (videoView != null) {
+            videoView.stopPlayback();
+            videoView = null;
+        }
+        VPlayHelper.getInstance().removePluginActivityListener(this);
     }
 
     @Override
