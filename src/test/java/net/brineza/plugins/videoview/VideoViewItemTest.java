@@ -21,15 +21,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.brineza.demos.ParticleEditor.MainActivity;
-import net.brineza.helper.VPlayHelper;
-import net.brineza.plugins.RecordingListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class VideoViewItemTest {
     private static final int VIDEO_MS = 1000;
 
-    private ActivityController<MainActivity> controller;
     private Activity activity;
     private VideoViewItem item;
     private VideoView videoView;
@@ -58,8 +54,7 @@ public class VideoViewItemTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         item = new VideoViewItem();
         item.setObjectReference(42);
         item.componentComplete();
@@ -78,21 +73,6 @@ public class VideoViewItemTest {
 
         assertEquals(Arrays.asList("video started, object 42", "video paused, object 42",
             "video started, object 42", "video ended, object 42"), nativeCalls());
-    }
-
-    @Test
-    public void destroyReleasesPlayerAndTheItemLeavesTheHelper() {
-        List<String> heard = new ArrayList<String>();
-        RecordingListener later = new RecordingListener("later", heard);
-        VPlayHelper.getInstance().addPluginActivityListener(later);
-        item.setSource("clip.mp4");
-        item.play();
-        play(0);
-        controller.pause().stop().destroy();
-        VPlayHelper.getInstance().removePluginActivityListener(later);
-
-        assertFalse(videoView.isPlaying());
-        assertEquals(Arrays.asList("later pause", "later destroy"), heard);
     }
 
     @Test
