@@ -53,7 +53,7 @@ public class MainActivity extends Cocos2dxActivity {
         }
         else {
         	mGLView.onPause();
-        };
+        }
     }
     
     @Override
