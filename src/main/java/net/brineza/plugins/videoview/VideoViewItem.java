@@ -106,7 +106,7 @@ public class VideoViewItem implements IPluginActivity {
                         onEnded(getObjectReference());
                     }
                 });
-                videoView.setOnStartedListener(new net.brineza.plugins.videoview.VideoView.OnStartedListener() {
+                videoView.setOnStartedListener(new VideoView.OnStartedListener() {
                     @Override
                     public void onStarted(MediaPlayer mp) {
                         Log.d(LOG_TAG, "Video started...");
