@@ -148,7 +148,7 @@ public class FlurryItem implements IPluginActivity {
         if (!getInstance().sessionStarted) {
             log("startSession: " + key);
             FlurryAgent.setLogEnabled(DEBUG);
-            FlurryAgent.setLogLevel(5);
+            FlurryAgent.setLogLevel(Log.WARN);
             FlurryAgent.setLogEvents(true);
 
             // Uses the helper's current activity, which is null if none was set yet.
